@@ -91,12 +91,12 @@ public class AudioViewHolder extends BaseViewHolder {
     public void animateSelection(boolean _s) {
 
 
-        // Only selecting reports to the callback. Deselecting updates just the check box.
+        // Selecting and deselecting both report to the callback, which toggles the file.
         if (_s) {
             showSelected(0);
-            callback.onFileSelected(getAdapterPosition(), new SelectableFile(file, getAdapterPosition()));
         } else {
             showUnselected(0);
         }
+        callback.onFileSelected(getAdapterPosition(), new SelectableFile(file, getAdapterPosition()));
     }
 }

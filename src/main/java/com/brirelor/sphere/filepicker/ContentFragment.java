@@ -266,8 +266,9 @@ public class ContentFragment extends BottomSheetDialogFragment implements Loader
                 String name = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.TITLE));
                 String type = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.MIME_TYPE));
 
-                // The second Document argument is always null here.
-                setFiles.add(new Document(fileIndex, null, ContentType.DOCUMENT, filePath, name));
+                // The uri is built as FileFactory builds a document's.
+                Uri uri = Uri.withAppendedPath(collection, String.valueOf(fileIndex));
+                setFiles.add(new Document(fileIndex, uri, ContentType.DOCUMENT, filePath, name));
 
             } while (cursor.moveToNext());
 

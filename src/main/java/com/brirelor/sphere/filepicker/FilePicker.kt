@@ -15,7 +15,6 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.chip.Chip
 import com.google.android.material.tabs.TabLayout
-import kotlinx.android.synthetic.main.file_picker_dialog_fragment.*
 
 class FilePicker : BottomSheetDialogFragment(), View.OnClickListener, OnFileSelectedListener {
 
@@ -119,10 +118,10 @@ class FilePicker : BottomSheetDialogFragment(), View.OnClickListener, OnFileSele
             listener = settings?.listener
             // A null tabColor falls back to R.color.tab_color.
             if(settings?.tabColor != null) {
-                tab_options
+                tabLayout!!
                     .setBackgroundColor(settings?.tabColor!!)
             } else {
-                tab_options
+                tabLayout!!
                     .setBackgroundColor(
                         ContextCompat.getColor(context!!,R.color.tab_color)
                     )

@@ -88,14 +88,15 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder {
 
 
 
-        FileFactory<? extends File> factory = FileFactory.Companion.newInstance(contentType);
+        FileFactory factory = FileFactory.Companion.newInstance(contentType);
 
         file = factory.getEntity(cursor);
 
     }
 
     public void showSelected(int indicatorNumber){
-        positionText.setText(String.valueOf(indicatorNumber));
+        // indicatorNumber is zero-based, as in animateSelection, so 0 shows "1".
+        positionText.setText(String.valueOf(indicatorNumber + 1));
         Log.d("Selected in bind ", getAdapterPosition() + "");
 
         thumbView.setScaleX(0.8f);

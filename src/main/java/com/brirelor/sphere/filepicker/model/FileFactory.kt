@@ -52,11 +52,11 @@ class FileFactory private constructor() {
         val path = cursor.getString(pathColumn)
 
         return Video(
-            id = cursor.getInt(idColumn),
-            uri = contentUri,
-            duration = duration,
-            realPath = path,
-            contentType = ContentFragment.ContentType.VIDEO
+            cursor.getInt(idColumn),
+            contentUri,
+            ContentFragment.ContentType.VIDEO,
+            duration,
+            path
         )
 
     }
@@ -71,7 +71,7 @@ class FileFactory private constructor() {
         val path = cursor.getString(pathColumn)
         return Image(
             id = cursor.getInt(idColumn),
-            uri = contentUri,
+            path = contentUri,
             realPath = path,
             contentType = ContentFragment.ContentType.IMAGE
         )
@@ -94,12 +94,12 @@ class FileFactory private constructor() {
         val name = cursor.getString(nameColumn)
         val realPath = cursor.getString(pathColumn)
         return Audio(
-            id = path,
-            uri = contentUri,
-            duration = duration,
-            name = name,
-            realPath = realPath,
-            contentType = ContentFragment.ContentType.AUDIO
+            path,
+            contentUri,
+            ContentFragment.ContentType.AUDIO,
+            duration,
+            name,
+            realPath
         )
     }
 
