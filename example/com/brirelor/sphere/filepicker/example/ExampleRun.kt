@@ -32,7 +32,6 @@ class ExampleRun {
         idleUntil { pictures.recyclerView?.findViewHolderForAdapterPosition(0) != null }
         pictures.recyclerView.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         picker.acceptButton!!.performClick()
-        idleUntil { true }
     }
 }
 
