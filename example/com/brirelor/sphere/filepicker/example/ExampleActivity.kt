@@ -20,7 +20,13 @@ open class ExampleActivity : AppCompatActivity(), OnFileSelectedListener {
         super.onCreate(savedInstanceState)
         val settings = FilePickerSettings()
         settings.listener = this
-        FilePicker.getInstance(settings).show(supportFragmentManager, PICKER_TAG)
+        val shown = supportFragmentManager.findFragmentByTag(PICKER_TAG) as FilePicker?
+        if (shown == null) {
+            FilePicker.getInstance(settings).show(supportFragmentManager, PICKER_TAG)
+        } else {
+            // A picker kept across a rotation still holds the activity from before it.
+            shown.settings = settings
+        }
     }
 
     // The picker hands on null when accept is tapped before any file was selected.

@@ -31,8 +31,9 @@ import java.util.List;
 
 /**
  * Bottom sheet that lists one kind of media from MediaStore through a loader. Type and listener
- * are plain fields, not arguments, so create it only with getInstance. A fragment the system
- * recreates has a null type, and onCreateView then throws.
+ * are plain fields, not arguments, so create it only with getInstance, which keeps the fragment
+ * across a rotation. A fragment the system recreates after its process was killed has a null
+ * type, and onCreateView then throws.
  */
 public class ContentFragment extends BottomSheetDialogFragment implements LoaderManager.LoaderCallbacks<Cursor> {
 
@@ -45,6 +46,7 @@ public class ContentFragment extends BottomSheetDialogFragment implements Loader
         ContentFragment fragment = new ContentFragment();
         fragment.contentType = type;
         fragment.listener = l;
+        fragment.setRetainInstance(true);
         return fragment;
     }
 
@@ -194,6 +196,10 @@ public class ContentFragment extends BottomSheetDialogFragment implements Loader
         boolean includeEdge = true;
         fairSpaceItemDecoration = new FairSpaceItemDecoration(spaceDecorationDip, spanCount, includeEdge);
         recyclerView.setItemViewCacheSize(50);
+        // A new cursor (the media changed) replaces the decoration instead of adding another.
+        if (recyclerView.getItemDecorationCount() > 0) {
+            recyclerView.removeItemDecorationAt(0);
+        }
         switch (contentType) {
             case IMAGE:
             case VIDEO:
@@ -271,9 +277,8 @@ public class ContentFragment extends BottomSheetDialogFragment implements Loader
                 setFiles.add(new Document(fileIndex, uri, ContentType.DOCUMENT, filePath, name));
 
             } while (cursor.moveToNext());
-
-            cursor.close();
         }
+        cursor.close();
     }
 
     @Override

@@ -169,6 +169,9 @@ class FilePicker : BottomSheetDialogFragment(), View.OnClickListener, OnFileSele
         fun getInstance(settings: FilePickerSettings) : FilePicker {
             val picker = FilePicker()
             picker.settings = settings
+            // Kept across a rotation, so the settings and the pages are still there when the
+            // activity is recreated.
+            picker.retainInstance = true
             return picker
         }
     }

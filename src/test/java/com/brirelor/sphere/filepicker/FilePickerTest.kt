@@ -14,10 +14,12 @@ import com.brirelor.sphere.filepicker.example.putMedia
 import com.brirelor.sphere.filepicker.util.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -130,6 +132,21 @@ class FilePickerTest {
         assertEquals(1, host.received.size)
         assertEquals(listOf("/sdcard/a.jpg"), host.received[0].first!!.map { it.realPath })
         assertEquals(ContentFragment.ContentType.IMAGE, host.received[0].second)
+    }
+
+    @Test
+    fun keepsWorkingAfterARotation() {
+        putImage("/sdcard/a.jpg")
+        val activity = Robolectric.buildActivity(RecordingHost::class.java).setup()
+        val picker = activity.get().picker
+        picker.tab(0)
+        activity.recreate()
+        val host = activity.get()
+        assertSame(picker, host.picker)
+        picker.tab(0).tap(0)
+        picker.acceptButton!!.performClick()
+        idleUntil { !picker.isAdded }
+        assertEquals(listOf("/sdcard/a.jpg"), host.received.single().first!!.map { it.realPath })
     }
 
     @Test
