@@ -6,5 +6,5 @@ public interface InternalListCallBack {
     /**
      * Receives the adapter position. Returning -1 leaves the shown number unchanged.
      */
-    int onFileSelected(int indicatorNumber, SelectableFile selectableFile);
+    int onFileSelected(int position, SelectableFile selectableFile);
 }

@@ -10,6 +10,6 @@ public interface OnFileSelectedListener  {
     /**
      * Receives the file list together with the content type it holds.
      */
-    void updateList(List<File> videos, ContentFragment.ContentType videoType);
+    void updateList(List<File> files, ContentFragment.ContentType contentType);
 
 }

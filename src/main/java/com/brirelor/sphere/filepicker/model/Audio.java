@@ -11,8 +11,8 @@ public class Audio extends Video {
 
     public String name;
 
-    public Audio(int id, Uri uri, ContentFragment.ContentType audio, long duration, String name, String path) {
-        super(id, uri, audio, duration, path);
+    public Audio(int id, Uri uri, ContentFragment.ContentType contentType, long duration, String name, String path) {
+        super(id, uri, contentType, duration, path);
         this.name = name;
     }
 

@@ -71,7 +71,7 @@ class FileFactory private constructor() {
         val path = cursor.getString(pathColumn)
         return Image(
             id = cursor.getInt(idColumn),
-            path = contentUri,
+            uri = contentUri,
             realPath = path,
             contentType = ContentFragment.ContentType.IMAGE
         )
@@ -89,12 +89,11 @@ class FileFactory private constructor() {
                 cursor.getString(idColumn)
             )
         val duration = cursor.getLong(durationColumn)
-        // Holds the numeric row id, which is used as the Audio id.
-        val path = cursor.getInt(idColumn)
+        val id = cursor.getInt(idColumn)
         val name = cursor.getString(nameColumn)
         val realPath = cursor.getString(pathColumn)
         return Audio(
-            path,
+            id,
             contentUri,
             ContentFragment.ContentType.AUDIO,
             duration,

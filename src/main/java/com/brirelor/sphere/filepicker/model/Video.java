@@ -10,8 +10,8 @@ import com.brirelor.sphere.filepicker.ContentFragment;
 public class Video extends File {
     public long duration;
 
-    public Video(int id, Uri uri, ContentFragment.ContentType video, long duration, String path) {
-        super(id, uri, video, path);
+    public Video(int id, Uri uri, ContentFragment.ContentType contentType, long duration, String path) {
+        super(id, uri, contentType, path);
         this.duration = duration;
 
 
