@@ -43,8 +43,8 @@ public class AudioViewHolder extends BaseViewHolder {
     }
 
     @Override
-    public void bind(Boolean _s, int position) {
-        super.bind(_s, position);
+    public void bind(Boolean selected, int position) {
+        super.bind(selected, position);
         // Document rows hide the duration line. Audio rows show the duration formatted by
         // Duration.
         switch (contentType) {
@@ -88,11 +88,11 @@ public class AudioViewHolder extends BaseViewHolder {
     }
 
     @Override
-    public void animateSelection(boolean _s) {
+    public void animateSelection(boolean selected) {
 
 
         // Selecting and deselecting both report to the callback, which toggles the file.
-        if (_s) {
+        if (selected) {
             showSelected(0);
         } else {
             showUnselected(0);

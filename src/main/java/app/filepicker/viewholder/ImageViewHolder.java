@@ -28,9 +28,9 @@ public class ImageViewHolder extends BaseViewHolder {
     }
 
     @Override
-    public void bind(Boolean s, int position) {
+    public void bind(Boolean selected, int position) {
 
-        super.bind(s, position);
+        super.bind(selected, position);
         Image i = (Image) file;
         // Glide.with(view) ties the request to that view's lifecycle. The image is center-cropped
         // to fill the cell.

@@ -34,9 +34,9 @@ public class VideoViewHolder extends BaseViewHolder {
     }
 
     @Override
-    public void bind(Boolean s, int position) {
+    public void bind(Boolean selected, int position) {
 
-        super.bind(s, position);
+        super.bind(selected, position);
         Video v = (Video) file;
         Log.d("VIDEO duration", v.duration+"");
         // thumbnail(0.1f) first shows a frame at 10% of the target size while the full-size frame

@@ -187,7 +187,7 @@ public class ContentFragment extends BottomSheetDialogFragment implements Loader
     }
 
     @Override
-    public void onLoadFinished(@NonNull Loader<Cursor> loader, Cursor _cursor) {
+    public void onLoadFinished(@NonNull Loader<Cursor> loader, Cursor cursor) {
         FairSpaceItemDecoration fairSpaceItemDecoration;
         int spaceDecorationDip = 20;
         // The same span count drives both the spacing decoration and the grid, so the spacing
@@ -219,9 +219,9 @@ public class ContentFragment extends BottomSheetDialogFragment implements Loader
         }
 
         // This relies on every loader id being the ordinal of its ContentType.
-        recyclerView.setAdapter(new FileAdapter(_cursor, ContentType.values()[loader.getId()], listener));
+        recyclerView.setAdapter(new FileAdapter(cursor, ContentType.values()[loader.getId()], listener));
 
-        int count = _cursor.getCount();
+        int count = cursor.getCount();
 
         System.out.println(count);
     }
@@ -261,7 +261,7 @@ public class ContentFragment extends BottomSheetDialogFragment implements Loader
         projection = projectionn;
         cursor = getActivity().getContentResolver().query(collection, projection, "mime_type=?"
                 , selectionArgs, null);
-        List<Document> setFiles = new ArrayList<>();
+        List<Document> documents = new ArrayList<>();
 
         if (cursor.moveToFirst()) {
             do {
@@ -274,7 +274,7 @@ public class ContentFragment extends BottomSheetDialogFragment implements Loader
 
                 // The uri is built as FileFactory builds a document's.
                 Uri uri = Uri.withAppendedPath(collection, String.valueOf(fileIndex));
-                setFiles.add(new Document(fileIndex, uri, ContentType.DOCUMENT, filePath, name));
+                documents.add(new Document(fileIndex, uri, ContentType.DOCUMENT, filePath, name));
 
             } while (cursor.moveToNext());
         }

@@ -33,7 +33,7 @@ class FileAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         val inflater = LayoutInflater.from(parent.context)
 
-        val view: BaseViewHolder =
+        val holder: BaseViewHolder =
             when (contentType) {
                 ContentFragment.ContentType.IMAGE -> {
                     val view = inflater.inflate(R.layout.sphere_item_picture, parent, false)
@@ -57,7 +57,7 @@ class FileAdapter(
 
         Log.d("CursorCount", "$contentType ${cursor?.count}")
 
-        return view
+        return holder
     }
 
     override fun getItemViewType(position: Int): Int {
