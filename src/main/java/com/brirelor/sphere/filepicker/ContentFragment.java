@@ -147,7 +147,7 @@ public class ContentFragment extends BottomSheetDialogFragment implements Loader
 
                 collection = MediaStore.Files.getContentUri("external");
 
-                String[] projectionn = {
+                projection = new String[]{
                         MediaStore.Files.FileColumns._ID,
                         MediaStore.Files.FileColumns.DATA,
                         MediaStore.Files.FileColumns.TITLE,
@@ -164,9 +164,6 @@ public class ContentFragment extends BottomSheetDialogFragment implements Loader
                 selectionArgs = new String[]{mimeType};
 
 
-                projection = projectionn;
-
-
                 break;
             default:
                 // Not reached while ContentType has only these four values.
@@ -174,7 +171,7 @@ public class ContentFragment extends BottomSheetDialogFragment implements Loader
         }
 
         // The application context keeps the loader from holding on to the activity.
-        CursorLoader cursorLoader = new CursorLoader(
+        return new CursorLoader(
                 getActivity().getApplicationContext(),
                 collection,
                 projection,
@@ -182,8 +179,6 @@ public class ContentFragment extends BottomSheetDialogFragment implements Loader
                 selectionArgs,
                 sortOrder
         );
-
-        return cursorLoader;
     }
 
     @Override
@@ -221,9 +216,7 @@ public class ContentFragment extends BottomSheetDialogFragment implements Loader
         // This relies on every loader id being the ordinal of its ContentType.
         recyclerView.setAdapter(new FileAdapter(cursor, ContentType.values()[loader.getId()], listener));
 
-        int count = cursor.getCount();
-
-        System.out.println(count);
+        System.out.println(cursor.getCount());
     }
 
     /**
@@ -243,7 +236,7 @@ public class ContentFragment extends BottomSheetDialogFragment implements Loader
 
         collection = MediaStore.Files.getContentUri("external");
 
-        String[] projectionn = {
+        projection = new String[]{
                 MediaStore.Files.FileColumns._ID,
                 MediaStore.Files.FileColumns.DATA,
                 MediaStore.Files.FileColumns.TITLE,
@@ -256,9 +249,6 @@ public class ContentFragment extends BottomSheetDialogFragment implements Loader
 
         selectionArgs = new String[]{mimeType};
 
-
-
-        projection = projectionn;
         cursor = getActivity().getContentResolver().query(collection, projection, "mime_type=?"
                 , selectionArgs, null);
         List<Document> documents = new ArrayList<>();

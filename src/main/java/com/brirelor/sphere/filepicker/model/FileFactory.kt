@@ -78,14 +78,13 @@ class FileFactory private constructor() {
     }
 
     private fun parseAudioFromCursor(cursor: Cursor): Audio {
-        val sUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI
         val idColumn = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media._ID)
         val nameColumn = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DISPLAY_NAME)
         val durationColumn = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DURATION)
         val pathColumn = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA)
         val contentUri =
             Uri.withAppendedPath(
-                sUri,
+                MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                 cursor.getString(idColumn)
             )
         val duration = cursor.getLong(durationColumn)
